@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         Intent intent4 = new Intent();
                         intent4.setAction(Intent.ACTION_SEND);
-                        intent4.putExtra(Intent.EXTRA_SUBJECT, R.string.invitation_title);
+                        intent4.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
                         // The link ends with the stored number. MainActivity listens for slams
                         // under that same number, e.g. a stored "4821" gives ".../4821".
                         intent4.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             Log.d("Tag23", " Invite Friends ");
             Intent intent5 = new Intent();
             intent5.setAction(Intent.ACTION_SEND);
-            intent5.putExtra(Intent.EXTRA_SUBJECT, R.string.invitation_title);
+            intent5.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
             intent5.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
             intent5.setType("text/plain");
             startActivity(Intent.createChooser(intent5, " Choose an app "));
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         Intent intent4 = new Intent();
                         intent4.setAction(Intent.ACTION_SEND);
-                        intent4.putExtra(Intent.EXTRA_SUBJECT, R.string.invitation_title);
+                        intent4.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
                         intent4.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
                         intent4.setType("text/plain");
                         startActivity(Intent.createChooser(intent4, " Choose an app "));
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             Log.d("Tag23", " Invite Friends ");
             Intent intent5 = new Intent();
             intent5.setAction(Intent.ACTION_SEND);
-            intent5.putExtra(Intent.EXTRA_SUBJECT, R.string.invitation_title);
+            intent5.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
             intent5.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
             intent5.setType("text/plain");
             startActivity(Intent.createChooser(intent5, " Choose an app "));

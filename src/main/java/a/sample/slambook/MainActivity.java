@@ -179,6 +179,7 @@ public class MainActivity extends AppCompatActivity {
                     if (!mUser.getNumber().isEmpty()) {
                         if (!db.checkSlamExist(mUser.getNumber())) {
                             db.addShop(mUser);
+                            if (!mUser.getDob2().isEmpty()) onAlarmService(mUser);
                         } else {
                             db.updateShop(mUser);
                         }
@@ -248,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
         try {
-            myDate2 = sdf.parse(users.getDob());
+            myDate2 = sdf.parse(users.getDob2());
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -112,7 +112,7 @@ public class SettingsActivity extends Fragment
             share.setOnClickListener(shareView -> {
                 Intent shareIntent= new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT,R.string.invitation_title);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.invitation_title));
                 shareIntent.putExtra(Intent.EXTRA_TEXT,"Check out, An advanced digital version of slam book app https://invite.app.example/SlamBook\n");
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent," Choose an app "));
