@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -78,10 +79,10 @@ public abstract class SlamTest {
     /** Picks an item of the action bar's menu as a tap on it does. */
     static MenuItem menu(Activity activity, int id) {
         idle();
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(id);
-        activity.onOptionsItemSelected(item);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+        menu.performIdentifierAction(id, 0);
         idle();
-        return item;
+        return menu.findItem(id);
     }
 
     static void answerDialog(DialogAction action) {
@@ -117,6 +118,7 @@ public abstract class SlamTest {
 
     static Users slam(String name, String number, String dob, String dob2) {
         Users users = new Users();
+        users.setKey("1");
         users.setName(name);
         users.setNumber(number);
         users.setEmail(name.toLowerCase() + "@mail.example");
