@@ -4,13 +4,30 @@ package com.google.firebase;
 
 import android.app.Application;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
 public final class AppProcess {
+
+    private static final Map<Class<?>, Object[]> INSTANCES = new HashMap<>();
 
     private AppProcess() {
     }
 
+    /** The one instance of a stand-in for the running app process, made anew for a new process. */
+    public static synchronized <T> T instance(Class<T> type, Function<Application, T> create) {
+        Application app = current();
+        Object[] held = INSTANCES.get(type);
+        if (held == null || held[0] != app) {
+            held = new Object[]{app, create.apply(app)};
+            INSTANCES.put(type, held);
+        }
+        return type.cast(held[1]);
+    }
+
     /** The running Application, as the framework's ActivityThread knows it. */
-    public static Application current() {
+    private static Application current() {
         try {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);

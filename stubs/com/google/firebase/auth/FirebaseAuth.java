@@ -3,7 +3,6 @@
 // screens run; it checks nothing beyond the email and password it was given.
 package com.google.firebase.auth;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,24 +22,16 @@ public class FirebaseAuth {
         void onAuthStateChanged(FirebaseAuth firebaseAuth);
     }
 
-    private static FirebaseAuth instance;
-
-    private final Application app;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, FirebaseUser> accounts = new HashMap<>();
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private FirebaseUser currentUser;
 
-    private FirebaseAuth(Application app) {
-        this.app = app;
+    private FirebaseAuth() {
     }
 
-    public static synchronized FirebaseAuth getInstance() {
-        Application current = AppProcess.current();
-        if (instance == null || instance.app != current) {
-            instance = new FirebaseAuth(current);
-        }
-        return instance;
+    public static FirebaseAuth getInstance() {
+        return AppProcess.instance(FirebaseAuth.class, app -> new FirebaseAuth());
     }
 
     public FirebaseUser getCurrentUser() {

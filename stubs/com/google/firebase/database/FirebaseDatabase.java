@@ -3,7 +3,6 @@
 // child events delivered on the main thread. State lives in memory, one tree per app process.
 package com.google.firebase.database;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,9 +20,7 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
 
     static final Gson GSON = new Gson();
-    private static FirebaseDatabase instance;
 
-    private final Application app;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Object[]> childListeners = new ArrayList<>();
     // Nodes are never changed in place: a write copies the maps along its path, so an old root
@@ -31,16 +28,11 @@ public class FirebaseDatabase {
     private Object root;
     private long lastPushTime;
 
-    private FirebaseDatabase(Application app) {
-        this.app = app;
+    private FirebaseDatabase() {
     }
 
-    public static synchronized FirebaseDatabase getInstance() {
-        Application current = AppProcess.current();
-        if (instance == null || instance.app != current) {
-            instance = new FirebaseDatabase(current);
-        }
-        return instance;
+    public static FirebaseDatabase getInstance() {
+        return AppProcess.instance(FirebaseDatabase.class, app -> new FirebaseDatabase());
     }
 
     public DatabaseReference getReference() {

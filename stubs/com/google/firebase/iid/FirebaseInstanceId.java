@@ -2,8 +2,6 @@
 // the same for the app process's lifetime.
 package com.google.firebase.iid;
 
-import android.app.Application;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.AppProcess;
@@ -12,21 +10,13 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
 
-    private static FirebaseInstanceId instance;
-
-    private final Application app;
     private final String token = UUID.randomUUID().toString();
 
-    private FirebaseInstanceId(Application app) {
-        this.app = app;
+    private FirebaseInstanceId() {
     }
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        Application current = AppProcess.current();
-        if (instance == null || instance.app != current) {
-            instance = new FirebaseInstanceId(current);
-        }
-        return instance;
+    public static FirebaseInstanceId getInstance() {
+        return AppProcess.instance(FirebaseInstanceId.class, app -> new FirebaseInstanceId());
     }
 
     public Task<InstanceIdResult> getInstanceId() {

@@ -10,20 +10,14 @@ import java.io.File;
 
 public class FirebaseStorage {
 
-    private static FirebaseStorage instance;
-
     final Application app;
 
     private FirebaseStorage(Application app) {
         this.app = app;
     }
 
-    public static synchronized FirebaseStorage getInstance() {
-        Application current = AppProcess.current();
-        if (instance == null || instance.app != current) {
-            instance = new FirebaseStorage(current);
-        }
-        return instance;
+    public static FirebaseStorage getInstance() {
+        return AppProcess.instance(FirebaseStorage.class, FirebaseStorage::new);
     }
 
     /** The bucket's root; every bucket is kept in the same folder. */
