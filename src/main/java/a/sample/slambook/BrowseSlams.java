@@ -133,7 +133,7 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
                 } else {
                     // Request code 11 is not checked on the way back. Any grant runs print()
                     // through onPermissionsGranted.
-                    EasyPermissions.requestPermissions(Objects.requireNonNull(getActivity()), getString(R.string.scan_permission_text),11, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    EasyPermissions.requestPermissions(this, getString(R.string.scan_permission_text),11, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
             else {

@@ -13,6 +13,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -26,6 +27,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,8 +118,7 @@ public class ListsTest extends SlamTest {
     }
 
     @Test
-    public void printWritesOnePagePerSlamWithHeaderAndFooter() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void printAsksForStorageThenWritesOnePagePerSlam() throws Exception {
         MainActivity main = signUp("Asha", "asha@mail.example");
         click(main, R.id.browseSlams);
         menu(main, R.id.action_print);
@@ -127,6 +128,12 @@ public class ListsTest extends SlamTest {
         main.onBackPressed();
         click(main, R.id.browseSlams);
         menu(main, R.id.action_print);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+
         String created = ShadowToast.getTextOfLatestToast();
         assertTrue(created.startsWith("Created successfully at ") && created.endsWith("/SlamBook.pdf"));
         PdfReader pdf = new PdfReader(created.substring("Created successfully at ".length()));
