@@ -27,7 +27,7 @@ unpack() {
             [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$2" || true
         done
         # The old support library and android.arch give classes only: their res clash with androidx's.
-        case "$aar" in */com/android/support/*|*/android/arch/*) rm -rf "$dir/res"; touch "$dir/classes-only" ;; esac
+        case "$aar" in */com/android/support/*|*/android/arch/*) rm -rf "$dir/res" ;; esac
         echo "$dir"
     done < <(tr ':' '\n' < "$1")
 }
