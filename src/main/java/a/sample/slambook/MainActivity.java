@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_MESSAGE, "Today your dear one's Birthday(s) ");
         intent.putExtra(EXTRA_ID, userID);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), milliSeconds, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), milliSeconds, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         if (alarmManager != null) {

@@ -101,6 +101,10 @@ public class HomeTest extends SlamTest {
         String key = prefs().getString("randomNumber", null);
         Users own = slam("Asha", "9876543210", "1999-12-24", "12-24");
         own.setNickname("Ash");
+        own.setThink_about_me("Kind");
+        own.setChange_about_me("Nothing");
+        own.setMessage("Stay in touch");
+        own.setRate("10");
         FirebaseDatabase.getInstance().getReference("slams").child(key).child(key).setValue(own);
         prefs().edit().putInt("first", 1).commit();
 
@@ -118,7 +122,12 @@ public class HomeTest extends SlamTest {
 
         Map<?, ?> slams = read("slams/" + key).getValue(Map.class);
         assertEquals(1, slams.size());
-        assertEquals("Ashu", read("slams/" + key + "/" + key).getValue(Users.class).getNickname());
+        Users saved = read("slams/" + key + "/" + key).getValue(Users.class);
+        assertEquals("Ashu", saved.getNickname());
+        assertEquals("Kind", saved.getThink_about_me());
+        assertEquals("Nothing", saved.getChange_about_me());
+        assertEquals("Stay in touch", saved.getMessage());
+        assertEquals("10", saved.getRate());
         assertTrue(new DBHandler(main).getAllShops().isEmpty());
     }
 }

@@ -74,7 +74,7 @@ public class ListsTest extends SlamTest {
     }
 
     @Test
-    public void syncCopiesFriendsSlamsAndFollowsChangesAndRemovals() {
+    public void syncCopiesFriendsSlamsAndFollowsChangesAndRemovals() throws Exception {
         MainActivity main = signUp("Asha", "asha@mail.example");
         String key = prefs().getString("randomNumber", null);
         DBHandler db = new DBHandler(main);
@@ -90,9 +90,12 @@ public class ListsTest extends SlamTest {
         assertEquals(friend.getKey(), db.getShopByNumber("9123456789").getKey());
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         Calendar when = Calendar.getInstance();
-        when.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        when.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(Calendar.MARCH, when.get(Calendar.MONTH));
         assertEquals(7, when.get(Calendar.DAY_OF_MONTH));
+        alarm.operation.send();
+        alarm.operation.send();
 
         ravi.setNickname("Rav");
         friend.setValue(ravi);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.sample.slambook.Services.AlarmReceiver;
 import a.sample.slambook.Services.DBHandler;
 import a.sample.slambook.Services.Users;
 
@@ -82,10 +81,15 @@ public class NewSlamTest extends SlamTest {
 
         form = open(new Intent());
         fill(form, "Ravi", "9123456789", "2000-3-7");
+        type(form, R.id.textView033, "O+");
         menu(form, R.id.submit);
         assertEquals("Ravi", local().get(0).getName());
         assertEquals("03-07", local().get(0).getDob2());
-        assertEquals(2, read("slams/" + KEY).getValue(Map.class).size());
+        assertEquals("O+", local().get(0).getBloodgroup());
+        Map<?, ?> slams = read("slams/" + KEY).getValue(Map.class);
+        assertEquals(2, slams.size());
+        slams.remove(KEY);
+        assertEquals("O+", read("slams/" + KEY + "/" + slams.keySet().iterator().next()).getValue(Users.class).getBloodgroup());
     }
 
     @Test
@@ -167,7 +171,7 @@ public class NewSlamTest extends SlamTest {
     }
 
     @Test
-    public void savingABirthdaySetsTheYearlyAlarmWhoseReceiverNotifies() {
+    public void savingABirthdaySetsTheYearlyAlarmWhoseReceiverNotifiesEachYear() throws Exception {
         prefs().edit().putInt("first", 1).commit();
         NewSlamActivity form = open(new Intent());
         fill(form, "Ravi", "9123456789", "2000-3-7");
@@ -182,9 +186,14 @@ public class NewSlamTest extends SlamTest {
         assertEquals(7, when.get(Calendar.DAY_OF_MONTH));
         assertEquals(8, when.get(Calendar.HOUR_OF_DAY));
 
-        new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals("Today your dear one's birthday(s) ", shadowOf(posted.get(0)).getContentText().toString());
-        assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int year = 0; year < 2; year++) {
+            notifications.cancelAll();
+            alarm.operation.send();
+            idle();
+            List<Notification> posted = shadowOf(notifications).getAllNotifications();
+            assertEquals("Today your dear one's birthday(s) ", shadowOf(posted.get(0)).getContentText().toString());
+            assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        }
     }
 }
