@@ -54,4 +54,8 @@ public class DatabaseReference {
         database.listenToChildren(path, listener);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.stopListening(listener);
+    }
 }

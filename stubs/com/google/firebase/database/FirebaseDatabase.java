@@ -67,6 +67,10 @@ public class FirebaseDatabase {
         deliver(listener, Collections.emptyMap(), children(get(root, path)));
     }
 
+    synchronized void stopListening(ChildEventListener listener) {
+        childListeners.removeIf(registration -> registration[1] == listener);
+    }
+
     // Posts the child events that lead from one set of children to the other, in key order.
     private void deliver(ChildEventListener listener, Map<String, Object> before, Map<String, Object> after) {
         for (Map.Entry<String, Object> child : before.entrySet()) {

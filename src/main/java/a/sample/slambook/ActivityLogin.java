@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
@@ -81,7 +82,8 @@ public class ActivityLogin extends Fragment {
 
     /**
      * Stores the account's name, email and key where the other screens read them, then shows home
-     * the way MainActivity.onStart does for a signed-in user.
+     * the way MainActivity.onStart does for a signed-in user. The sign-in screens leave the back
+     * stack first, so Back on home does not bring them back.
      */
     static void signedIn(MainActivity activity, Users users) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("MyPref", 0).edit();
@@ -89,6 +91,7 @@ public class ActivityLogin extends Fragment {
         editor.putString("userEmail", users.getEmail());
         editor.putString("randomNumber", users.getUserId());
         editor.commit();
+        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         activity.addInitialFragment();
         activity.checkDataExist();
     }

@@ -190,41 +190,41 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
                 Paragraph paragraph = new Paragraph();
                 Paragraph paragraph1 = new Paragraph();
 
-                Chunk chunk = new Chunk(userList.get(i).getName(), new Font(Font.FontFamily.TIMES_ROMAN, 26, Font.BOLD));
-                paragraph1.add("\n " + chunk);
+                Chunk chunk = new Chunk("\n " + userList.get(i).getName(), new Font(Font.FontFamily.TIMES_ROMAN, 26, Font.BOLD));
+                paragraph1.add(chunk);
                 // Alignment is set on the name paragraph only, so the field list keeps the default
                 // alignment.
                 paragraph1.setAlignment(Element.ALIGN_CENTER);
                 paragraph1.add("\n");
 
-                paragraph.add("\n " + getChunk("NICKNAME: \t" + userList.get(i).getNickname()));
-                paragraph.add("\n " + getChunk("NUMBER: \t" + userList.get(i).getNumber()));
-                paragraph.add("\n " + getChunk("EMAIL: \t" + userList.get(i).getEmail()));
-                paragraph.add("\n " + getChunk("DOB: \t" + userList.get(i).getDob()));
-                paragraph.add("\n " + getChunk("BLOODGROUP: \t" + userList.get(i).getBloodgroup()));
-                paragraph.add("\n " + getChunk("HOBBIES: \t" + userList.get(i).getHobbies()));
-                paragraph.add("\n " + getChunk("ADDRESS: \t" + userList.get(i).getAddress()));
-                paragraph.add("\n " + getChunk("GOAL: \t" + userList.get(i).getGoal()));
-                paragraph.add("\n " + getChunk("PLACE: \t" + userList.get(i).getPlace()));
-                paragraph.add("\n " + getChunk("LIFE: \t" + userList.get(i).getLife()));
-                paragraph.add("\n " + getChunk("FRIENDSHIP: \t" + userList.get(i).getFriendship()));
-                paragraph.add("\n " + getChunk("MANTRA: \t" + userList.get(i).getMantra()));
-                paragraph.add("\n " + getChunk("INSPRIRE: \t" + userList.get(i).getInsprire()));
-                paragraph.add("\n " + getChunk("POSITIVE: \t" + userList.get(i).getPositive()));
-                paragraph.add("\n " + getChunk("STYLE: \t" + userList.get(i).getStyle()));
-                paragraph.add("\n " + getChunk("ANIMAL: \t" + userList.get(i).getAnimal()));
-                paragraph.add("\n " + getChunk("MEMORABLE: \t" + userList.get(i).getMemorable()));
-                paragraph.add("\n " + getChunk("EMBARASSING: \t" + userList.get(i).getEmbarassing()));
-                paragraph.add("\n " + getChunk("NOTICE: \t" + userList.get(i).getNotice()));
-                paragraph.add("\n " + getChunk("COLLEGE: \t" + userList.get(i).getCollege()));
-                paragraph.add("\n " + getChunk("PRANK: \t" + userList.get(i).getPrank()));
-                paragraph.add("\n " + getChunk("CHILLOUT: \t" + userList.get(i).getChillout()));
-                paragraph.add("\n " + getChunk("MOODOUT: \t" + userList.get(i).getMoodout()));
-                paragraph.add("\n " + getChunk("PERSONALITY: \t" + userList.get(i).getPersonality()));
-                paragraph.add("\n " + getChunk("THINK ABOUT ME: \t" + userList.get(i).getThink_about_me()));
-                paragraph.add("\n " + getChunk("CHANGE ABOUT ME: \t" + userList.get(i).getChange_about_me()));
-                paragraph.add("\n " + getChunk("MESSAGE: \t" + userList.get(i).getMessage()));
-                paragraph.add("\n " + getChunk("RATE: \t" + userList.get(i).getRate()));
+                paragraph.add(getChunk("\n NICKNAME: \t" + userList.get(i).getNickname()));
+                paragraph.add(getChunk("\n NUMBER: \t" + userList.get(i).getNumber()));
+                paragraph.add(getChunk("\n EMAIL: \t" + userList.get(i).getEmail()));
+                paragraph.add(getChunk("\n DOB: \t" + userList.get(i).getDob()));
+                paragraph.add(getChunk("\n BLOODGROUP: \t" + userList.get(i).getBloodgroup()));
+                paragraph.add(getChunk("\n HOBBIES: \t" + userList.get(i).getHobbies()));
+                paragraph.add(getChunk("\n ADDRESS: \t" + userList.get(i).getAddress()));
+                paragraph.add(getChunk("\n GOAL: \t" + userList.get(i).getGoal()));
+                paragraph.add(getChunk("\n PLACE: \t" + userList.get(i).getPlace()));
+                paragraph.add(getChunk("\n LIFE: \t" + userList.get(i).getLife()));
+                paragraph.add(getChunk("\n FRIENDSHIP: \t" + userList.get(i).getFriendship()));
+                paragraph.add(getChunk("\n MANTRA: \t" + userList.get(i).getMantra()));
+                paragraph.add(getChunk("\n INSPRIRE: \t" + userList.get(i).getInsprire()));
+                paragraph.add(getChunk("\n POSITIVE: \t" + userList.get(i).getPositive()));
+                paragraph.add(getChunk("\n STYLE: \t" + userList.get(i).getStyle()));
+                paragraph.add(getChunk("\n ANIMAL: \t" + userList.get(i).getAnimal()));
+                paragraph.add(getChunk("\n MEMORABLE: \t" + userList.get(i).getMemorable()));
+                paragraph.add(getChunk("\n EMBARASSING: \t" + userList.get(i).getEmbarassing()));
+                paragraph.add(getChunk("\n NOTICE: \t" + userList.get(i).getNotice()));
+                paragraph.add(getChunk("\n COLLEGE: \t" + userList.get(i).getCollege()));
+                paragraph.add(getChunk("\n PRANK: \t" + userList.get(i).getPrank()));
+                paragraph.add(getChunk("\n CHILLOUT: \t" + userList.get(i).getChillout()));
+                paragraph.add(getChunk("\n MOODOUT: \t" + userList.get(i).getMoodout()));
+                paragraph.add(getChunk("\n PERSONALITY: \t" + userList.get(i).getPersonality()));
+                paragraph.add(getChunk("\n THINK ABOUT ME: \t" + userList.get(i).getThink_about_me()));
+                paragraph.add(getChunk("\n CHANGE ABOUT ME: \t" + userList.get(i).getChange_about_me()));
+                paragraph.add(getChunk("\n MESSAGE: \t" + userList.get(i).getMessage()));
+                paragraph.add(getChunk("\n RATE: \t" + userList.get(i).getRate()));
 
                 // This value is in points, added after the field block.
                 paragraph.setSpacingAfter(10);
@@ -246,6 +246,7 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
         }
         catch (IOException | DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(context, " Print failed ", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -59,6 +59,8 @@ public class MainActivity extends AppCompatActivity {
 
     private FirebaseAuth mAuth;
     private FirebaseAuth.AuthStateListener mAuthListener;
+    private DatabaseReference slamsRef;
+    private ChildEventListener slamsListener;
 
     // Set in onCreate, so it points to the most recently created instance.
     private static MainActivity mInstance;
@@ -118,12 +120,15 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    // Removes the listener added in onStart.
+    // Removes the listeners added in onStart.
     @Override
     public void onStop() {
         super.onStop();
         if (mAuthListener != null) {
             mAuth.removeAuthStateListener(mAuthListener);
+        }
+        if (slamsListener != null) {
+            slamsRef.removeEventListener(slamsListener);
         }
     }
 
@@ -240,7 +245,8 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        ref.addChildEventListener(valueEventListener);
+        slamsListener = ref.addChildEventListener(valueEventListener);
+        slamsRef = ref;
     }
 
     private void onAlarmService(Users users) {
@@ -309,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
         Fragment fragment = new ActivityLogin();
         FragmentTransaction transaction = frgManager.beginTransaction();
-        // Put on the back stack, so Back pops the login screen.
+        // Put on the back stack. Back on the login screen closes the app (see onBackPressed).
         transaction.addToBackStack(null);
         transaction.replace(R.id.main_content_frame, fragment);
         transaction.commitAllowingStateLoss();
@@ -392,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (frgManager.getBackStackEntryCount() < 0) {
+        if (frgManager.findFragmentById(R.id.main_content_frame) instanceof ActivityLogin) {
             finish();
         } else {
             super.onBackPressed();

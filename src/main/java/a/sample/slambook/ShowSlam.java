@@ -210,7 +210,7 @@ public class ShowSlam extends Fragment {
     private void removeSlam() {
         // The remote removal is not awaited. The local delete and finish follow at once, whatever
         // its outcome.
-        mDatabase.child("slams").child(random).child(key).removeValue();
+        mDatabase.child("slams").child(random).child(users.getKey()).removeValue();
         db.deleteShop(users);
         Objects.requireNonNull(getActivity()).finish();
     }

@@ -88,12 +88,12 @@ public class TransparentText extends AppCompatTextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Both buffers are rebuilt at the new size. ALPHA_8 is enough for the mask, since only
-        // coverage is needed.
-        mBackgroundBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // Both buffers are rebuilt at the new size, at least 1 x 1 as a bitmap can't be empty.
+        // ALPHA_8 is enough for the mask, since only coverage is needed.
+        mBackgroundBitmap = Bitmap.createBitmap(Math.max(w, 1), Math.max(h, 1), Bitmap.Config.ARGB_8888);
         mBackgroundCanvas = new Canvas(mBackgroundBitmap);
 
-        mMaskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ALPHA_8);
+        mMaskBitmap = Bitmap.createBitmap(Math.max(w, 1), Math.max(h, 1), Bitmap.Config.ALPHA_8);
         mMaskCanvas = new Canvas(mMaskBitmap);
 
         if(mBackground != null){

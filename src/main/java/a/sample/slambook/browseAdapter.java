@@ -44,8 +44,8 @@ class browseAdapter extends RecyclerView.Adapter<browseAdapter.ViewHolder>{
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // firstLetter is a field, so a row with a null or empty name shows the initial from the
-        // last row bound with a name, or an empty tile if none was.
+        // A row with a null or empty name shows an empty tile.
+        firstLetter = "";
         if(list.get(position).getName()!= null && !list.get(position).getName().isEmpty()){
             firstLetter = String.valueOf(list.get(position).getName().charAt(0));
         }
@@ -58,8 +58,9 @@ class browseAdapter extends RecyclerView.Adapter<browseAdapter.ViewHolder>{
         holder.name.setText(list.get(position).getName());
         holder.browse_linear.setBackgroundResource(R.drawable.bt_shape_linear);
 
-        // The cast requires bt_shape_linear to be a shape drawable.
-        GradientDrawable bgShape = (GradientDrawable)holder.browse_linear.getBackground();
+        // The cast requires bt_shape_linear to be a shape drawable. mutate() gives this row its own
+        // copy, so the colour does not change the other rows that load the same resource.
+        GradientDrawable bgShape = (GradientDrawable)holder.browse_linear.getBackground().mutate();
         bgShape.setColor(color);
         holder.name.setTextColor(color);
 

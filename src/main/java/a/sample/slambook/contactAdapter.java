@@ -65,9 +65,10 @@ class contactAdapter extends RecyclerView.Adapter<contactAdapter.ViewHolder>{
             context.startActivity(message);
         });
         holder.mail.setOnClickListener(view -> {
-            Intent mail = new Intent(Intent.ACTION_SEND);
-            // A mailto data URI with ACTION_SEND. The recipient is given through EXTRA_EMAIL.
-            mail.setDataAndType(Uri.parse("mailto:"), "text/plain");
+            Intent mail = new Intent(Intent.ACTION_SENDTO);
+            // ACTION_SENDTO with a mailto data URI reaches mail apps. The recipient is given
+            // through EXTRA_EMAIL.
+            mail.setData(Uri.parse("mailto:"));
             mail.putExtra(Intent.EXTRA_EMAIL, new String[]{list.get(position).getEmail()});
             context.startActivity(Intent.createChooser(mail, "Send mail..."));
         });

@@ -1,6 +1,7 @@
 package a.sample.slambook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,16 @@ public class AccountTest extends SlamTest {
 
     @Test
     public void startShowsLoginSignedOutAndHomeSignedIn() {
-        assertTrue(shown(start()) instanceof ActivityLogin);
+        MainActivity main = start();
+        assertTrue(shown(main) instanceof ActivityLogin);
+        click(main, R.id.signup_link);
+        main.onBackPressed();
+        idle();
+        assertTrue(shown(main) instanceof ActivityLogin);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
         signUp("Asha", "asha@mail.example");
         MainActivity again = start();
         assertTrue(shown(again) instanceof HomeFragment);
@@ -34,6 +44,9 @@ public class AccountTest extends SlamTest {
         assertEquals("asha@mail.example", prefs().getString("userEmail", null));
         assertEquals(stored.getUserId(), prefs().getString("randomNumber", null));
         assertTrue(shown(main) instanceof HomeFragment);
+        main.onBackPressed();
+        idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package a.sample.slambook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import a.sample.slambook.Services.Users;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -118,7 +121,14 @@ public class HomeTest extends SlamTest {
         idle();
         assertEquals("Asha", ((TextView) form.findViewById(R.id.textView29)).getText().toString());
         type(form, R.id.textView30, "Ashu");
+        ConnectivityManager network = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         menu(form, R.id.submit);
+        assertFalse(form.isFinishing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        menu(form, R.id.submit);
+        assertTrue(form.isFinishing());
 
         Map<?, ?> slams = read("slams/" + key).getValue(Map.class);
         assertEquals(1, slams.size());

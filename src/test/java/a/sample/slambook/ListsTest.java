@@ -11,9 +11,12 @@ import a.sample.slambook.Services.Users;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -22,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,10 +103,13 @@ public class ListsTest extends SlamTest {
         alarm.operation.send();
         alarm.operation.send();
 
+        controller.pause().stop().restart().resume();
+        ShadowLog.clear();
         ravi.setNickname("Rav");
         friend.setValue(ravi);
         idle();
         assertEquals("Rav", db.getShopByNumber("9123456789").getNickname());
+        assertEquals(1, ShadowLog.getLogsForTag("TaG23").stream().filter(log -> log.msg.equals(" Data updated Ravi")).count());
 
         friend.removeValue();
         idle();
@@ -112,6 +121,12 @@ public class ListsTest extends SlamTest {
         MainActivity main = withSlams();
         click(main, R.id.browseSlams);
         assertEquals(Arrays.asList("meera", "Ravi", "Zoe"), rows(main, R.id.recycler, R.id.name));
+        RecyclerView browse = list(main, R.id.recycler);
+        for (int i = 0; i < browse.getChildCount(); i++) {
+            GradientDrawable row = (GradientDrawable) browse.getChildAt(i).findViewById(R.id.browse_linear).getBackground();
+            TextView name = browse.getChildAt(i).findViewById(R.id.name);
+            assertEquals(name.getCurrentTextColor(), row.getColor().getDefaultColor());
+        }
         search(main, R.id.action_search_2, "aV");
         assertEquals(Arrays.asList("Ravi"), rows(main, R.id.recycler, R.id.name));
         list(main, R.id.recycler).getChildAt(0).performClick();
@@ -143,6 +158,12 @@ public class ListsTest extends SlamTest {
         assertEquals(3, pdf.getNumberOfPages());
         String second = PdfTextExtractor.getTextFromPage(pdf, 2);
         assertTrue(second.contains("SlamBook") && second.contains("Page 2") && second.contains("NUMBER:"));
+        PdfDictionary fonts = pdf.getPageN(2).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+        List<String> names = new ArrayList<>();
+        for (PdfName font : fonts.getKeys()) {
+            names.add(fonts.getAsDict(font).getAsName(PdfName.BASEFONT).toString());
+        }
+        assertTrue(names.toString(), names.contains("/Times-Bold") && names.contains("/Times-Roman"));
     }
 
     @Test
@@ -166,6 +187,17 @@ public class ListsTest extends SlamTest {
         assertFalse(read("slams/" + key + "/" + friend.getKey()).exists());
         assertTrue(new DBHandler(main).getAllShops().isEmpty());
         assertTrue(main.isFinishing());
+
+        main = start();
+        new DBHandler(main).addShop(slam("Ravi", "9123456789", "2000-03-07", null));
+        click(main, R.id.browseSlams);
+        friend.setValue(ravi);
+        idle();
+        list(main, R.id.recycler).getChildAt(0).performClick();
+        idle();
+        menu(main, R.id.delete);
+        answerDialog(DialogAction.POSITIVE);
+        assertFalse(read("slams/" + key + "/" + friend.getKey()).exists());
     }
 
     @Test
@@ -179,7 +211,7 @@ public class ListsTest extends SlamTest {
     }
 
     @Test
-    public void contactsSearchByNameOrNumberAndCallTextOrMail() {
+    public void contactsSearchByNameOrNumberAndCallTextOrMail() throws Exception {
         MainActivity main = withSlams();
         click(main, R.id.contactDetails);
         assertEquals(Arrays.asList("meera", "Ravi", "Zoe"), rows(main, R.id.recycler, R.id.name));
@@ -197,5 +229,12 @@ public class ListsTest extends SlamTest {
         list.getChildAt(1).findViewById(R.id.imageButton3).performClick();
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("ravi@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
+        IntentFilter compose = new IntentFilter(Intent.ACTION_SENDTO);
+        compose.addCategory(Intent.CATEGORY_DEFAULT);
+        compose.addDataScheme("mailto");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(mailApp, compose);
+        assertEquals(1, main.getPackageManager().queryIntentActivities(mail, 0).size());
     }
 }

@@ -19,6 +19,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -72,6 +74,13 @@ public class NewSlamTest extends SlamTest {
     public void firstSaveWritesTheOwnSlamAndLaterSavesAFriendsSlam() {
         NewSlamActivity form = open(new Intent());
         fill(form, "Asha", "9876543210", "1999-12-24");
+        ConnectivityManager network = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        menu(form, R.id.submit);
+        assertFalse(form.isFinishing());
+        assertFalse(read("slams").exists());
+        shadowOf(network).setActiveNetworkInfo(online);
         menu(form, R.id.submit);
         assertEquals("Asha", read("slams/" + KEY + "/" + KEY).getValue(Users.class).getName());
         assertEquals(1, prefs().getInt("first", 0));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as its launcher does and drives its screens as a user would. */
@@ -39,12 +40,15 @@ public abstract class SlamTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Drives the last started MainActivity through its lifecycle. */
+    static ActivityController<MainActivity> controller;
+
     static MainActivity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         idle();
-        return main;
+        return controller.get();
     }
 
     /** Signs up through the app's screens; returns MainActivity showing home. */
