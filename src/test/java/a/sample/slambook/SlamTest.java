@@ -25,6 +25,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +33,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 /** Starts the app as its launcher does and drives its screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SlamTest {
+
+    /**
+     * Material keeps the showing snackbar in a static manager that outlives a test. One left by an
+     * earlier test would wait for its hide animation, which a paused looper never runs, and hold
+     * back this test's snackbars.
+     */
+    @Before
+    public void forgetSnackbars() throws Exception {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
