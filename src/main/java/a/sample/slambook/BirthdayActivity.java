@@ -61,7 +61,7 @@ public class BirthdayActivity extends Fragment implements SearchView.OnQueryText
         registerForContextMenu(recyclerView);
 
         // Other users who have a birthday set
-        for (Users users : dbHandler.getAllShops()) {
+        for (Users users : dbHandler.getAllSlams()) {
             // Leaves out the signed-in user's own record. If "userEmail" is not stored, every
             // record is compared against "".
             if(!users.getEmail().equals(pref.getString("userEmail","")))

@@ -81,7 +81,7 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
         recyclerView.setLayoutManager(layoutManager);
         registerForContextMenu(recyclerView);
 
-        for (Users users : dbHandler.getAllShops()) {
+        for (Users users : dbHandler.getAllSlams()) {
             // Leaves out the signed-in user's own record. If "userEmail" is not stored, every
             // record is compared against "".
             if(!users.getEmail().equals(pref.getString("userEmail","")))

@@ -63,7 +63,7 @@ public class ContactActivity extends Fragment implements SearchView.OnQueryTextL
         recyclerView.setLayoutManager(layoutManager);
         registerForContextMenu(recyclerView);
 
-        for (Users users : dbHandler.getAllShops()) {
+        for (Users users : dbHandler.getAllSlams()) {
             if(pref != null)
                 if(!users.getEmail().equals(pref.getString("userEmail",""))) {
                     userList.add(users);

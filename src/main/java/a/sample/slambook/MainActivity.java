@@ -183,10 +183,10 @@ public class MainActivity extends AppCompatActivity {
                 if (!Objects.equals(dataSnapshot.getKey(), random)) {
                     if (!mUser.getNumber().isEmpty()) {
                         if (!db.checkSlamExist(mUser.getNumber())) {
-                            db.addShop(mUser);
+                            db.addSlam(mUser);
                             if (!mUser.getDob2().isEmpty()) onAlarmService(mUser);
                         } else {
-                            db.updateShop(mUser);
+                            db.updateSlam(mUser);
                         }
                     }
                 }
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
                         mUser.setDob2(dob);
                     }
 
-                    db.updateShop(mUser);
+                    db.updateSlam(mUser);
                     Log.d(TAG, " Data updated " + mUser.getName());
 
                 }
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
                 // Removal deletes the local row whatever the key.
                 mUser = dataSnapshot.getValue(Users.class);
                 mUser.setKey(dataSnapshot.getKey());
-                db.deleteShop(mUser);
+                db.deleteSlam(mUser);
                 Log.d(TAG, " Data deleted " + mUser.getName());
 
             }

@@ -105,9 +105,9 @@ public class ShowSlam extends Fragment {
         // The key "1" selects lookup by the "Number" argument; any other key looks the slam up by
         // that key.
         if (!key.equals("1"))
-            users = db.getShop(key);
+            users = db.getSlam(key);
         else
-            users = db.getShopByNumber(num);
+            users = db.getSlamByNumber(num);
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
         pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -211,7 +211,7 @@ public class ShowSlam extends Fragment {
         // The remote removal is not awaited. The local delete and finish follow at once, whatever
         // its outcome.
         mDatabase.child("slams").child(random).child(users.getKey()).removeValue();
-        db.deleteShop(users);
+        db.deleteSlam(users);
         Objects.requireNonNull(getActivity()).finish();
     }
 }

@@ -138,6 +138,6 @@ public class HomeTest extends SlamTest {
         assertEquals("Nothing", saved.getChange_about_me());
         assertEquals("Stay in touch", saved.getMessage());
         assertEquals("10", saved.getRate());
-        assertTrue(new DBHandler(main).getAllShops().isEmpty());
+        assertTrue(new DBHandler(main).getAllSlams().isEmpty());
     }
 }

@@ -51,10 +51,10 @@ public class ListsTest extends SlamTest {
 
     private static MainActivity addSlams(MainActivity main) {
         DBHandler db = new DBHandler(main);
-        db.addShop(slam("Asha", "9876543210", "1999-12-24", "12-24"));
-        db.addShop(slam("Ravi", "9123456789", "2000-3-7", "03-07"));
-        db.addShop(slam("meera", "9000000001", "1998-12-02", "12-02"));
-        db.addShop(slam("Zoe", "9555000111", "", ""));
+        db.addSlam(slam("Asha", "9876543210", "1999-12-24", "12-24"));
+        db.addSlam(slam("Ravi", "9123456789", "2000-3-7", "03-07"));
+        db.addSlam(slam("meera", "9000000001", "1998-12-02", "12-02"));
+        db.addSlam(slam("Zoe", "9555000111", "", ""));
         return main;
     }
 
@@ -91,9 +91,9 @@ public class ListsTest extends SlamTest {
         Users ravi = slam("Ravi", "9123456789", "2000-03-07", null);
         friend.setValue(ravi);
         idle();
-        assertEquals(1, db.getAllShops().size());
-        assertEquals("03-07", db.getShopByNumber("9123456789").getDob2());
-        assertEquals(friend.getKey(), db.getShopByNumber("9123456789").getKey());
+        assertEquals(1, db.getAllSlams().size());
+        assertEquals("03-07", db.getSlamByNumber("9123456789").getDob2());
+        assertEquals(friend.getKey(), db.getSlamByNumber("9123456789").getKey());
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         Calendar when = Calendar.getInstance();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
@@ -108,12 +108,12 @@ public class ListsTest extends SlamTest {
         ravi.setNickname("Rav");
         friend.setValue(ravi);
         idle();
-        assertEquals("Rav", db.getShopByNumber("9123456789").getNickname());
+        assertEquals("Rav", db.getSlamByNumber("9123456789").getNickname());
         assertEquals(1, ShadowLog.getLogsForTag("TaG23").stream().filter(log -> log.msg.equals(" Data updated Ravi")).count());
 
         friend.removeValue();
         idle();
-        assertTrue(db.getAllShops().isEmpty());
+        assertTrue(db.getAllSlams().isEmpty());
     }
 
     @Test
@@ -185,11 +185,11 @@ public class ListsTest extends SlamTest {
         menu(main, R.id.delete);
         answerDialog(DialogAction.POSITIVE);
         assertFalse(read("slams/" + key + "/" + friend.getKey()).exists());
-        assertTrue(new DBHandler(main).getAllShops().isEmpty());
+        assertTrue(new DBHandler(main).getAllSlams().isEmpty());
         assertTrue(main.isFinishing());
 
         main = start();
-        new DBHandler(main).addShop(slam("Ravi", "9123456789", "2000-03-07", null));
+        new DBHandler(main).addSlam(slam("Ravi", "9123456789", "2000-03-07", null));
         click(main, R.id.browseSlams);
         friend.setValue(ravi);
         idle();

@@ -61,7 +61,7 @@ public class NewSlamTest extends SlamTest {
     }
 
     private static List<Users> local() {
-        return new DBHandler(RuntimeEnvironment.getApplication()).getAllShops();
+        return new DBHandler(RuntimeEnvironment.getApplication()).getAllSlams();
     }
 
     private static Users onlyChild(String path) {

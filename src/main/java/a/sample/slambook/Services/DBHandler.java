@@ -45,34 +45,34 @@ public class DBHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addShop(Users users) {
+    public void addSlam(Users users) {
         getWritableDatabase().insert(TABLE_SLAMS, null, values(users));
     }
 
-    public void updateShop(Users users) {
+    public void updateSlam(Users users) {
         getWritableDatabase().update(TABLE_SLAMS, values(users), "number = ?", new String[]{users.getNumber()});
     }
 
-    public void deleteShop(Users users) {
+    public void deleteSlam(Users users) {
         getWritableDatabase().delete(TABLE_SLAMS, "number = ?", new String[]{users.getNumber()});
     }
 
     public boolean checkSlamExist(String number) {
-        return getShopByNumber(number) != null;
+        return getSlamByNumber(number) != null;
     }
 
-    public List<Users> getAllShops() {
+    public List<Users> getAllSlams() {
         return query(null, null);
     }
 
     /** The first slam with this key, or null. */
-    public Users getShop(String key) {
+    public Users getSlam(String key) {
         List<Users> found = query("slam_key = ?", key);
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** The slam with this number, or null. */
-    public Users getShopByNumber(String number) {
+    public Users getSlamByNumber(String number) {
         List<Users> found = query("number = ?", number);
         return found.isEmpty() ? null : found.get(0);
     }
