@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Uses the same preferences file and key as MainActivity, so the invite link and the slams
         // listener use the same number. With no stored value it defaults to "0", and the link then
         // ends in "/0".
-        pref = context.getSharedPreferences("MyPref", 0); //  0 - for private mode
+        pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         random = pref.getString("randomNumber", "0");
 
         // Index i colours the i-th tile below, from 0 for add through 5 for settings. Reordering

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mInstance = this;
         context = this;
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         db = new DBHandler(context);
         Objects.requireNonNull(getSupportActionBar()).setTitle("SlamBook ");
 
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
         Fragment fragment = BrowseSlams.newInstance();
         // Only on API 22 and above. It sets an empty return transition, so the fragment leaves
         // without animation.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fragment.setReturnTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.no_transition));
         }
         replaceFragment(fragment, BrowseSlams.class.getSimpleName());
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onContactSelected() {
         Fragment fragment = ContactActivity.newInstance();
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fragment.setReturnTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.no_transition));
         }
         replaceFragment(fragment, ContactActivity.class.getSimpleName());
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onBirthdaySelected() {
         Fragment fragment = BirthdayActivity.newInstance();
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fragment.setReturnTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.no_transition));
         }
         replaceFragment(fragment, BirthdayActivity.class.getSimpleName());
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onSettingsSelected() {
         Fragment fragment = SettingsActivity.newInstance();
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fragment.setReturnTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.no_transition));
         }
         replaceFragment(fragment, SettingsActivity.class.getSimpleName());
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onShowSlamSelected(String number, String key) {
         Fragment fragment = ShowSlam.newInstance(number, key);
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fragment.setReturnTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.no_transition));
         }
         replaceFragment(fragment, ShowSlam.class.getSimpleName());
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onSignUpSelected() {
         Fragment fragment = ActivitySignup.newInstance();
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fragment.setReturnTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.no_transition));
         }
         replaceFragment(fragment, ActivitySignup.class.getSimpleName());
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onForgotPasswordSelected() {
         Fragment fragment = ActivityForgotPass.newInstance();
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fragment.setReturnTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.no_transition));
         }
         replaceFragment(fragment, ActivityForgotPass.class.getSimpleName());

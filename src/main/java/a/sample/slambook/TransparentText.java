@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -43,7 +44,7 @@ public class TransparentText extends AppCompatTextView {
      * transparent.
      */
     private static void clear(Canvas canvas) {
-        canvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
     }
 
     private void init() {
@@ -53,10 +54,10 @@ public class TransparentText extends AppCompatTextView {
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         // Opaque text gives full alpha in the mask, so the letters are cut out completely.
-        super.setTextColor(0xFF000000);
+        super.setTextColor(Color.BLACK);
         // The real background is kept in mBackground and drawn by hand. The View itself only gets
         // a transparent one.
-        super.setBackground(new ColorDrawable(0));
+        super.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
