@@ -113,8 +113,7 @@ public class BirthdayActivity extends Fragment implements SearchView.OnQueryText
 
         // Always filters the full userList, not the last result, so deleting characters widens the
         // list again.
-        List<Users> userList1 = filter(userList,s);
-        mainAdapter.setFilter(userList1);
+        mainAdapter.setFilter(filter(userList,s));
         return true;
     }
 

@@ -147,8 +147,7 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
     @Override
     public boolean onQueryTextChange(String s) {
 
-        List<Users> userList1 = filter(userList,s);
-        mainAdapter.setFilter(userList1);
+        mainAdapter.setFilter(filter(userList,s));
         return true;
     }
 
@@ -256,8 +255,7 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
     private Chunk getChunk(String string){
 
         Font font = new Font(Font.FontFamily.TIMES_ROMAN, 22);
-        Chunk chunk1 = new Chunk(string,font);
-        return chunk1;
+        return new Chunk(string,font);
     }
 
     private List<Users> filter(List<Users> filter, String query){

@@ -111,8 +111,7 @@ public class ContactActivity extends Fragment implements SearchView.OnQueryTextL
     public boolean onQueryTextChange(String s) {
 
         // Always filters the full userList, so shortening the query widens the results again.
-        List<Users> userList1 = filter(userList,s);
-        mainAdapter.setFilter(userList1);
+        mainAdapter.setFilter(filter(userList,s));
         return true;
     }
 

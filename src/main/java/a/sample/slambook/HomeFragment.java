@@ -190,8 +190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     })
                     .onNegative((dialog, which) -> {
-                        Intent i2 = new Intent(context, NewSlamActivity.class);
-                        context.startActivity(i2);
+                        context.startActivity(new Intent(context, NewSlamActivity.class));
 
                     })
                     .build()
@@ -240,8 +239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     })
                     .onNegative((dialog, which) -> {
-                        Intent i2 = new Intent(context, NewSlamActivity.class);
-                        context.startActivity(i2);
+                        context.startActivity(new Intent(context, NewSlamActivity.class));
 
                     })
                     .build()

@@ -89,7 +89,7 @@ public class SettingsActivity extends Fragment
             random = pref.getString("randomNumber","0");
 
             Log.d("TAG23",pref.getString("randomNumber","0"));
-            randomText.setText(String.valueOf(random));
+            randomText.setText(random);
             nameText.setText(pref.getString("user",""));
             emailText.setText(pref.getString("userEmail",""));
 

@@ -192,7 +192,7 @@ public class ShowSlam extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.delete) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+            new MaterialDialog.Builder(context)
                     .title(" Remove slam !!!  ")
                     .content(" Are you sure you want to delete " + users.getName() + "'s slam ? ")
                     .positiveText(" Yes  ")
