@@ -187,14 +187,14 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
             for (int i = 0; i < userList.size(); i++) {
 
                 Paragraph paragraph = new Paragraph();
-                Paragraph paragraph1 = new Paragraph();
+                Paragraph nameParagraph = new Paragraph();
 
                 Chunk chunk = new Chunk("\n " + userList.get(i).getName(), new Font(Font.FontFamily.TIMES_ROMAN, 26, Font.BOLD));
-                paragraph1.add(chunk);
+                nameParagraph.add(chunk);
                 // Alignment is set on the name paragraph only, so the field list keeps the default
                 // alignment.
-                paragraph1.setAlignment(Element.ALIGN_CENTER);
-                paragraph1.add("\n");
+                nameParagraph.setAlignment(Element.ALIGN_CENTER);
+                nameParagraph.add("\n");
 
                 paragraph.add(getChunk("\n NICKNAME: \t" + userList.get(i).getNickname()));
                 paragraph.add(getChunk("\n NUMBER: \t" + userList.get(i).getNumber()));
@@ -228,7 +228,7 @@ public class BrowseSlams extends Fragment implements SearchView.OnQueryTextListe
                 // This value is in points, added after the field block.
                 paragraph.setSpacingAfter(10);
 
-                document.add(paragraph1);
+                document.add(nameParagraph);
                 document.add(paragraph);
 
                 // A break goes only between slams, so no blank page is left at the end. Three

@@ -131,10 +131,10 @@ public class ContactActivity extends Fragment implements SearchView.OnQueryTextL
 
         for(Users model: filter){
 
-            final String text1 = model.getName().toLowerCase();
-            final String text2 = model.getNumber().toLowerCase();
+            final String name = model.getName().toLowerCase();
+            final String number = model.getNumber().toLowerCase();
 
-            if(text1.contains(query) || text2.contains(query)){
+            if(name.contains(query) || number.contains(query)){
                 filteredList.add(model);
             }
         }

@@ -177,16 +177,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     .negativeText(" Manual ")
                     .onPositive((dialog, which) -> {
 
-                        Intent intent4 = new Intent();
-                        intent4.setAction(Intent.ACTION_SEND);
-                        intent4.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
+                        Intent inviteIntent = new Intent();
+                        inviteIntent.setAction(Intent.ACTION_SEND);
+                        inviteIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
                         // The link ends with the stored number. MainActivity listens for slams
                         // under that same number, e.g. a stored "4821" gives ".../4821".
-                        intent4.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
-                        intent4.setType("text/plain");
+                        inviteIntent.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
+                        inviteIntent.setType("text/plain");
                         // The chooser makes the user pick a sharing app each time instead of using
                         // a default.
-                        startActivity(Intent.createChooser(intent4, " Choose an app "));
+                        startActivity(Intent.createChooser(inviteIntent, " Choose an app "));
 
                     })
                     .onNegative((dialog, which) -> {
@@ -210,12 +210,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         } else if (v == rootView.findViewById(R.id.inviteFriends)) {
             Log.d("Tag23", " Invite Friends ");
-            Intent intent5 = new Intent();
-            intent5.setAction(Intent.ACTION_SEND);
-            intent5.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
-            intent5.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
-            intent5.setType("text/plain");
-            startActivity(Intent.createChooser(intent5, " Choose an app "));
+            Intent inviteIntent = new Intent();
+            inviteIntent.setAction(Intent.ACTION_SEND);
+            inviteIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
+            inviteIntent.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
+            inviteIntent.setType("text/plain");
+            startActivity(Intent.createChooser(inviteIntent, " Choose an app "));
 
         } else if (v == rootView.findViewById(R.id.settings)) {
             Log.d("Tag23", " Settings ");
@@ -230,12 +230,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     .negativeText(" Manual ")
                     .onPositive((dialog, which) -> {
 
-                        Intent intent4 = new Intent();
-                        intent4.setAction(Intent.ACTION_SEND);
-                        intent4.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
-                        intent4.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
-                        intent4.setType("text/plain");
-                        startActivity(Intent.createChooser(intent4, " Choose an app "));
+                        Intent inviteIntent = new Intent();
+                        inviteIntent.setAction(Intent.ACTION_SEND);
+                        inviteIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
+                        inviteIntent.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
+                        inviteIntent.setType("text/plain");
+                        startActivity(Intent.createChooser(inviteIntent, " Choose an app "));
 
                     })
                     .onNegative((dialog, which) -> {
@@ -259,12 +259,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         } else if (v == rootView.findViewById(R.id._inviteFriends)) {
             Log.d("Tag23", " Invite Friends ");
-            Intent intent5 = new Intent();
-            intent5.setAction(Intent.ACTION_SEND);
-            intent5.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
-            intent5.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
-            intent5.setType("text/plain");
-            startActivity(Intent.createChooser(intent5, " Choose an app "));
+            Intent inviteIntent = new Intent();
+            inviteIntent.setAction(Intent.ACTION_SEND);
+            inviteIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invitation_title));
+            inviteIntent.putExtra(Intent.EXTRA_TEXT, " Hey, Please fill my slam  https://fill-my-page.example/" + random + "\n");
+            inviteIntent.setType("text/plain");
+            startActivity(Intent.createChooser(inviteIntent, " Choose an app "));
 
         } else if (v == rootView.findViewById(R.id._settings)) {
             Log.d("Tag23", " Settings ");

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     // 1000 * 60 * 60 * 24 * 365 = 31,536,000,000 ms. The long literals keep the product from
     // overflowing int, whose maximum is 2,147,483,647.
     private static final long YEARLY_MILLISECONDS = 1000L * 60L * 60L * 24L * 365L;
-    private static Date myDate2;
+    private static Date myDate;
     private final String TAG = "TaG23";
     private DBHandler db;
     private Users mUser;
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     try {
                         Date date = dateFormat.parse(mUser.getDob());
-                        SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM-dd", Locale.getDefault());
-                        dob = dateFormat2.format(date);
+                        SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
+                        dob = monthDayFormat.format(date);
                         mUser.setDob2(dob);
                     } catch (ParseException e) {
                         dob = "";
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         try {
                             Date date = dateFormat.parse(mUser.getDob());
-                            SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM-dd", Locale.getDefault());
-                            dob = dateFormat2.format(date);
+                            SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
+                            dob = monthDayFormat.format(date);
                             mUser.setDob2(dob);
                         } catch (ParseException e) {
                             dob = "";
@@ -255,24 +255,24 @@ public class MainActivity extends AppCompatActivity {
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
         try {
-            myDate2 = sdf.parse(users.getDob2());
+            myDate = sdf.parse(users.getDob2());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        Calendar c2 = Calendar.getInstance();
-        String userID = String.valueOf(c2.get(Calendar.HOUR)) + c2.get(Calendar.MINUTE) + c2.get(Calendar.SECOND) + c2.get(Calendar.MILLISECOND);
+        Calendar now = Calendar.getInstance();
+        String userID = String.valueOf(now.get(Calendar.HOUR)) + now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) + now.get(Calendar.MILLISECOND);
 
-        int milliSeconds;
+        int requestId;
         if (users.getUserId() != null && !users.getUserId().isEmpty()) {
-            milliSeconds = Integer.parseInt(users.getUserId());
+            requestId = Integer.parseInt(users.getUserId());
         } else {
-            milliSeconds = Integer.parseInt(userID);
+            requestId = Integer.parseInt(userID);
         }
 
         Calendar calendar = new GregorianCalendar();
-        calendar.setTime(myDate2);
+        calendar.setTime(myDate);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_MESSAGE, "Today your dear one's Birthday(s) ");
         intent.putExtra(EXTRA_ID, userID);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), milliSeconds, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         if (alarmManager != null) {

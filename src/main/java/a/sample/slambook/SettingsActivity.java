@@ -53,7 +53,7 @@ public class SettingsActivity extends Fragment
         @BindView(R.id.fab) FloatingActionButton share;
         @BindView(R.id.name) TextView nameText;
         @BindView(R.id.email) TextView emailText;
-        @BindView(R.id.settings_layout) CoordinatorLayout relativeLayout;
+        @BindView(R.id.settings_layout) CoordinatorLayout settingsLayout;
 
         static SettingsActivity newInstance() {
             return new SettingsActivity();
@@ -98,11 +98,11 @@ public class SettingsActivity extends Fragment
                 ClipData clip = ClipData.newPlainText("random",random);
                 if (clipboard != null)
                     clipboard.setPrimaryClip(clip);
-                // Snackbar.make throws when relativeLayout has no suitable parent. The Toast
+                // Snackbar.make throws when settingsLayout has no suitable parent. The Toast
                 // repeats the same message as a fallback. The other Snackbar/Toast pairs in this
                 // class follow the same pattern.
                 try{
-                    Snackbar.make(relativeLayout, " Copied into clipboard ", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(settingsLayout, " Copied into clipboard ", Snackbar.LENGTH_LONG).show();
                 }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(getActivity()," Copied into clipboard ", Toast.LENGTH_LONG).show();
@@ -145,9 +145,9 @@ public class SettingsActivity extends Fragment
                 FirebaseAuth.getInstance().getCurrentUser().updatePassword(password).addOnCompleteListener(task -> {
                     try {
                         if (task.isSuccessful()) {
-                            Snackbar.make(relativeLayout, "Password changed successfully.. ", Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(settingsLayout, "Password changed successfully.. ", Snackbar.LENGTH_LONG).show();
                         }else if (Objects.requireNonNull(task.getException()).getMessage() != null){
-                            Snackbar.make(relativeLayout,task.getException().getMessage() , Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(settingsLayout,task.getException().getMessage() , Snackbar.LENGTH_LONG).show();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -162,7 +162,7 @@ public class SettingsActivity extends Fragment
                 });
             }else {
                 try{
-                    Snackbar.make(relativeLayout, " Check network connection ", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(settingsLayout, " Check network connection ", Snackbar.LENGTH_LONG).show();
                 }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(getActivity()," Check network connection ", Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class SettingsActivity extends Fragment
                                     hideKeyboard();
                                 }else {
                                     try{
-                                        Snackbar.make(relativeLayout, "Password can't be empty.. ", Snackbar.LENGTH_LONG).show();
+                                        Snackbar.make(settingsLayout, "Password can't be empty.. ", Snackbar.LENGTH_LONG).show();
                                     }catch (Exception e){
                                         e.printStackTrace();
                                         Toast.makeText(getActivity(),"Password can't be empty.. ", Toast.LENGTH_LONG).show();

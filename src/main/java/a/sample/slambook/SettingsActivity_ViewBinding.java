@@ -30,7 +30,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.nameText = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameText'", TextView.class);
         target.emailText = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailText'", TextView.class);
         target.randomText = Utils.findRequiredViewAsType(source, R.id.textView60, "field 'randomText'", TextView.class);
-        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.settings_layout, "field 'relativeLayout'", CoordinatorLayout.class);
+        target.settingsLayout = Utils.findRequiredViewAsType(source, R.id.settings_layout, "field 'settingsLayout'", CoordinatorLayout.class);
         target.share = Utils.findRequiredViewAsType(source, R.id.fab, "field 'share'", FloatingActionButton.class);
     }
 
@@ -46,7 +46,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.nameText = null;
         target.emailText = null;
         target.randomText = null;
-        target.relativeLayout = null;
+        target.settingsLayout = null;
         target.share = null;
     }
 }

@@ -42,17 +42,17 @@ class birthdayAdapter extends RecyclerView.Adapter<birthdayAdapter.ViewHolder>{
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        SimpleDateFormat date1,date2;
+        SimpleDateFormat dobFormat,monthFormat;
         String monthText = "invalid date";
         // A null or empty dob, or one that fails to parse, shows "invalid date".
         if(list.get(position).getDob()!= null && !list.get(position).getDob().isEmpty()){
             try {
                 // The stored dob must be yyyy-MM-dd. For example, 1999-03-07 is shown as Mar-07 in
                 // an English locale, with the year dropped.
-                date1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                Date d = date1.parse(list.get(position).getDob());
-                date2 = new SimpleDateFormat("MMM-dd", Locale.getDefault());
-                monthText = date2.format(d);
+                dobFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                Date d = dobFormat.parse(list.get(position).getDob());
+                monthFormat = new SimpleDateFormat("MMM-dd", Locale.getDefault());
+                monthText = monthFormat.format(d);
             }
             catch (ParseException e) {
                 e.printStackTrace();

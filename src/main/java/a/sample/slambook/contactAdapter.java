@@ -80,14 +80,14 @@ class contactAdapter extends RecyclerView.Adapter<contactAdapter.ViewHolder>{
         holder.call.setBackgroundResource(R.drawable.bt_shape_contact);
         // The cast requires bt_shape_contact to be a shape drawable. The fill is set transparent
         // so only the shape's other styling shows.
-        GradientDrawable bgShape = (GradientDrawable)holder.call.getBackground();
-        bgShape.setColor(Color.TRANSPARENT);
+        GradientDrawable callShape = (GradientDrawable)holder.call.getBackground();
+        callShape.setColor(Color.TRANSPARENT);
         holder.message.setBackgroundResource(R.drawable.bt_shape_contact);
-        GradientDrawable bgShape2 = (GradientDrawable)holder.message.getBackground();
-        bgShape2.setColor(Color.TRANSPARENT);
+        GradientDrawable messageShape = (GradientDrawable)holder.message.getBackground();
+        messageShape.setColor(Color.TRANSPARENT);
         holder.mail.setBackgroundResource(R.drawable.bt_shape_contact);
-        GradientDrawable bgShape3 = (GradientDrawable)holder.mail.getBackground();
-        bgShape3.setColor(Color.TRANSPARENT);
+        GradientDrawable mailShape = (GradientDrawable)holder.mail.getBackground();
+        mailShape.setColor(Color.TRANSPARENT);
 
     }
 
