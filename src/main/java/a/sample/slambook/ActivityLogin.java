@@ -2,6 +2,7 @@ package a.sample.slambook;
 
 import a.sample.slambook.Services.Users;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -86,7 +87,7 @@ public class ActivityLogin extends Fragment {
      * stack first, so Back on home does not bring them back.
      */
     static void signedIn(MainActivity activity, Users users) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         editor.putString("user", users.getName());
         editor.putString("userEmail", users.getEmail());
         editor.putString("randomNumber", users.getUserId());
